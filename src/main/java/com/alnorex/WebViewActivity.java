@@ -25,7 +25,7 @@ public class WebViewActivity extends Activity {
     	PLATFORM_LINKEDIN,
     }
     
-    String[] platformGameObejcts = new String[]{"SinaWeibo", "TencentWeibo", "Renren", "Kaixin", "Douban", "Weixin", "Facebook", "Twitter", "Linkedin"};
+    String[] platformGameObjects = new String[]{"SinaWeibo", "TencentWeibo", "Renren", "Kaixin", "Douban", "Weixin", "Facebook", "Twitter", "Linkedin"};
     String[] platformNames = new String[]{"\u52a4\uc76b\u83d3\uaebd", "\u66f4\u7947\u83d3\uaebd", 
     		"\ud6d9\ud6d9\u8ca2", "\uc5ed\u61c3\u8ca2", 
     		"\ub5b4\uaccc", "\u83d3\u65a4", 
@@ -78,7 +78,7 @@ public class WebViewActivity extends Activity {
         		String callback = url.substring(nIndex);
         		
         		// 보내기
-        	    UnityPlayer.UnitySendMessage(platformGameObejcts[platformType.ordinal()], "AuthCallback", callback);
+        	    UnityPlayer.UnitySendMessage(platformGameObjects[platformType.ordinal()], "AuthCallback", callback);
           	    
           	    // 액팅닫기.
           	    WebViewActivity.this.finish();
@@ -90,7 +90,7 @@ public class WebViewActivity extends Activity {
             		String callback = url.substring(nIndex2);
             		
             		// 보내기
-            	    UnityPlayer.UnitySendMessage(platformGameObejcts[platformType.ordinal()], "AuthCallback", callback);
+            	    UnityPlayer.UnitySendMessage(platformGameObjects[platformType.ordinal()], "AuthCallback", callback);
               	    
               	    // 액팅닫기.
               	    WebViewActivity.this.finish();
