@@ -82,9 +82,6 @@ public class MainActivity extends UnityPlayerActivity {
     
     public String GetMyPhoneNumber() {
     	TelephonyManager mTelMan = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-        String telNo = null;
-        telNo = mTelMan.getLine1Number();
-        
-        return telNo;
+        return mTelMan.getLine1Number();
     }
 }

@@ -72,7 +72,6 @@ public class WebViewActivity extends Activity {
         {
         	// 갱신된 URL이 필요한가를 검사한다.
         	int nIndex;
-        	String platform = url+platformType.toString();
         	if ((nIndex=url.indexOf("access_token")) >= 0) {
         		// 갱신된 URL 얻기
         		String callback = url.substring(nIndex);
