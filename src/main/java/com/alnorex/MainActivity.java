@@ -10,6 +10,8 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.webkit.CookieManager;
 
+import java.util.Objects;
+
 import com.facebook.Settings;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -62,7 +64,7 @@ public class MainActivity extends UnityPlayerActivity {
         };
         String SORT_ORDER = DISPLAY_NAME+" COLLATE LOCALIZED ASC"; 
         Cursor phones = this.getContentResolver().query(CONTENT_URI, PHONES_PROJECTION, null, null, SORT_ORDER);
-        
+        if(phones == null) return "";
         
         // 이름과 전화번호를 줄마다 탭으로 나누어 모은다.
         String contacts = "";
@@ -71,7 +73,7 @@ public class MainActivity extends UnityPlayerActivity {
         	do {
 	        	if(count > 0) contacts += "\n";
 	        	// 이름변수, 전화번호변수 
-	        	contacts += phones.getString(1).replace("\n", "").replace("\t", "")+"\t"+phones.getString(0).replace("\n", "").replace("\t","");
+	        	contacts += Objects.toString(phones.getString(1), "").replace("\n", "").replace("\t", "")+"\t"+Objects.toString(phones.getString(0), "").replace("\n", "").replace("\t","");
 	        	++count;
          } while(phones.moveToNext());
         }
