@@ -85,8 +85,7 @@ public class WebViewActivity extends Activity {
         	} else if (((nIndex=url.indexOf("oauth_verifier")) >= 0)) {
         		if (platformType == PlatformType.PLATFORM_TWITTER || platformType == PlatformType.PLATFORM_LINKEDIN ) {
             		// 갱신된 URL 얻기
-        			int nIndex2 = url.indexOf("oauth_token");
-            		String callback = url.substring(nIndex2);
+            		String callback = url.substring(url.indexOf("oauth_token"));
             		
             		// 보내기
             	    UnityPlayer.UnitySendMessage(platformGameObjects[platformType.ordinal()], "AuthCallback", callback);
